@@ -1,0 +1,8 @@
+package com.misanix.jdattendance.bean;
+
+public class SignNumBean {
+	public int status;
+	public int sumCount;
+	public int toCount;
+	public int askCount;
+}

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.misanix.jdattendance.CheckWorkApplication;
 import com.misanix.jdattendance.R;
 import com.misanix.jdattendance.bean.HeartBeatRespond;
+import com.misanix.jdattendance.location.HttpURL;
 import com.misanix.jdattendance.net.HttpConnectionUtil;
 import com.misanix.jdattendance.service.HeartBeatService;
 import com.misanix.jdattendance.util.FileUtils;
@@ -138,7 +139,7 @@ public class AlterDialogActivity extends BaseActivity implements
 				tvState1Info.setText("正在连接服务器……");
 				AsyncHttpClient httpclient = HttpConnectionUtil.getInstance()
 						.getHttpclient(this);
-				httpclient.post("http://checkin.example:38082/attendance/heartbeat", null,
+				httpclient.post(HttpURL.HEARTBEAT, null,
 						hand2);
 			}
 			break;
@@ -201,7 +202,7 @@ public class AlterDialogActivity extends BaseActivity implements
 	private void SwitchSchool() {
 		AsyncHttpClient httpclient = HttpConnectionUtil.getInstance()
 				.getHttpclient(this);
-		httpclient.post("http://checkin.example:38082/attendance/machineLogout", null,
+		httpclient.post(HttpURL.LOGOUT, null,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,

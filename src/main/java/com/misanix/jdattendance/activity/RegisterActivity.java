@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.misanix.jdattendance.CheckWorkApplication;
 import com.misanix.jdattendance.R;
 import com.misanix.jdattendance.bean.RegisterRespond;
+import com.misanix.jdattendance.location.HttpURL;
 import com.misanix.jdattendance.net.HttpConnectionUtil;
 import com.misanix.jdattendance.service.HeartBeatService;
 import com.misanix.jdattendance.util.DialogUtil;
@@ -248,7 +249,7 @@ public class RegisterActivity extends BaseActivity implements
 	     AsyncHttpClient httpClient = HttpConnectionUtil.getInstance()
 	    		 .getHttpclient(RegisterActivity.this);
 
-		httpClient.post("http://checkin.school-service.example:38082/attendance/machineOnline", params, new AsyncHttpResponseHandler(){
+		httpClient.post(HttpURL.LOGIN, params, new AsyncHttpResponseHandler(){
 			@Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				
@@ -336,7 +337,7 @@ public class RegisterActivity extends BaseActivity implements
 	//网络请求数据，注册请求
 	@SuppressWarnings("deprecation")
 	private void post(AsyncHttpClient httpClient,RequestParams params) {
-		httpClient.post("http://checkin.school-service.example:38082/attendance/machineLogin", params, new AsyncHttpResponseHandler(){
+		httpClient.post(HttpURL.REGISTER, params, new AsyncHttpResponseHandler(){
 			    @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			       if(responseBody!=null && !"".equals(new String(responseBody))){

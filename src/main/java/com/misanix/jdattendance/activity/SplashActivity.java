@@ -14,6 +14,7 @@ import com.misanix.jdattendance.CheckWorkApplication;
 import com.misanix.jdattendance.R;
 import com.misanix.jdattendance.bean.DownLoadBean;
 import com.misanix.jdattendance.bean.RegisterRespond;
+import com.misanix.jdattendance.location.HttpURL;
 import com.misanix.jdattendance.net.HttpConnectionUtil;
 import com.misanix.jdattendance.service.HeartBeatService;
 import com.misanix.jdattendance.util.DialogUtil;
@@ -97,7 +98,7 @@ public class SplashActivity extends BaseActivity {
 
 	    	AsyncHttpClient httpClient = HttpConnectionUtil.getInstance().getHttpclient(this);
 		    //开始请求Json数据
-		    httpClient.post("http://checkin.school-service.example:38082/app/upgradeByNameAndType", params, new AsyncHttpResponseHandler(){
+		    httpClient.post(HttpURL.CHECK_UPDATE, params, new AsyncHttpResponseHandler(){
 		    	 @Override
 	        	 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 	        		  //进入程序
@@ -173,7 +174,7 @@ public class SplashActivity extends BaseActivity {
 	    	    AsyncHttpClient httpClient = HttpConnectionUtil.getInstance().getHttpclient(this);
 
 	    	    //登录
-	    	    httpClient.post("http://checkin.school-service.example:38082/attendance/machineOnline", params, new AsyncHttpResponseHandler(){
+	    	    httpClient.post(HttpURL.LOGIN, params, new AsyncHttpResponseHandler(){
 	    	    	
 	    			     @Override
                          public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {

@@ -43,8 +43,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import android_serialport_api.SerialPort;
-
 import com.bumptech.glide.Glide;
 import com.misanix.jdattendance.CheckWorkApplication;
 import com.misanix.jdattendance.R;
@@ -60,6 +58,8 @@ import com.misanix.jdattendance.bean.UpDataRespond;
 import com.misanix.jdattendance.bean.UploadImageRespond;
 import com.misanix.jdattendance.dao.MyCardUserUtil;
 import com.misanix.jdattendance.dao.MyRecords;
+import com.misanix.jdattendance.location.Constants;
+import com.misanix.jdattendance.location.HttpURL;
 import com.misanix.jdattendance.net.HttpConnectionUtil;
 import com.misanix.jdattendance.net.HttpUtils;
 import com.misanix.jdattendance.util.DateUtil;
@@ -79,8 +79,8 @@ import com.loopj.android.http.RequestParams;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
 
-import eldario.Constans;
 import eldario.Gpio;
+import eldario.SerialPort;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -346,9 +346,9 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 		Display display = windowManager.getDefaultDisplay();
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();
-		Constans.getSerialPort_s2();
+		Constants.getSerialPort_s2();
 
-		Gpio.gpioInt("gpio35");
+		Gpio.gpioInt("35");
 	}
 
 	private void initService() {
@@ -490,7 +490,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 		DisplayMetrics dm = new DisplayMetrics();
 
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		if (Constans.mSerialPort != null) {
+		if (Constants.mSerialPort != null) {
 
 			Timer readData = new Timer();
 			readData.schedule(readtask, 0, 1000);
@@ -555,7 +555,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 
 	private void pull_cardList() {
 		AsyncHttpClient httpClient = HttpConnectionUtil.getInstance().getHttpclient(this);
-		httpClient.post("http://attendance.example:38082/attendanceCard/getCardUserList", null, new AsyncHttpResponseHandler() {
+		httpClient.post(HttpURL.PULL_CARDLIST, null, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -581,7 +581,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 		RequestParams params = new RequestParams();
 		params.put("userName", (String) SPUtils.get("schoolName", ""));
 		AsyncHttpClient httpClient = HttpConnectionUtil.getInstance().getHttpclient(this);
-		httpClient.post("http://attendance.example:38082/photoAlbum_findByUserName.action", params, new AsyncHttpResponseHandler() {
+		httpClient.post(HttpURL.CLASSPHOTO, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -614,7 +614,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 		RequestParams params = new RequestParams();
 		params.put("userName", (String) SPUtils.get("schoolName", ""));
 		AsyncHttpClient httpClient = HttpConnectionUtil.getInstance().getHttpclient(this);
-		httpClient.post("http://attendance.example:38082/attendance_getBanners.action", params, new AsyncHttpResponseHandler() {
+		httpClient.post(HttpURL.AD_BANNER, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -653,7 +653,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 		params.put("version", version);
 		params.put("packageName", packageName);
 		AsyncHttpClient httpClient = HttpConnectionUtil.getInstance().getHttpclient(this);
-		httpClient.post("http://attendance.example:38082/machineInfo/uploadMachineInfo", params, new AsyncHttpResponseHandler() {
+		httpClient.post(HttpURL.SUBMIT_ATTENDANCE_MESSAGE, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				if (responseBody == null || TextUtils.isEmpty(new String(responseBody))) {
@@ -747,7 +747,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 		set.setFillAfter(true);
 		set.startNow();
 		String str = DB_DateFormat.format(dForCheck);
-		myRecords.insert_table(nowCheckUser, fileName, str, null, 0);
+		myRecords.insert_table(nowCheckUser, fileName, str, null, 0L);
 		String onlyId = "0";
 		try {
 			onlyId = myRecords.query_table() + "";
@@ -836,7 +836,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 		RequestParams params = new RequestParams();
 		params.put("cardList", cardList);
 		AsyncHttpClient httpClient = HttpConnectionUtil.getInstance().getHttpclient(this);
-		httpClient.post("http://attendance.example:38082/attendanceCard/uploads", params, new AsyncHttpResponseHandler() {
+		httpClient.post(HttpURL.SUBMITRECORD, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -925,7 +925,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void switchSchool() {
 		AsyncHttpClient httpClient = HttpConnectionUtil.getInstance().getHttpclient(this);
-		httpClient.post("http://attendance.example:38082/attendance/machineLogout", null, new AsyncHttpResponseHandler() {
+		httpClient.post(HttpURL.LOGOUT, null, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -1042,7 +1042,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 						params.put("cardSignature", cardNumNow);
 						AsyncHttpClient httpClient = HttpConnectionUtil.getInstance()
 								.getHttpclient(StandByActivity.this);
-						httpClient.post("http://attendance.example:38082/attendanceCard/check", params, new AsyncHttpResponseHandler() {
+						httpClient.post(HttpURL.CHECKCARD, params, new AsyncHttpResponseHandler() {
 
 							@Override
 							public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -1183,7 +1183,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 			iscardnull = true;
 			byte[] buffer = new byte[1024];
 			while (iscardnull) {
-				mInputStream = Constans.mSerialPort.getInputStream();
+				mInputStream = Constants.mSerialPort.getInputStream();
 				if (mInputStream == null) {
 					try {
 						Thread.sleep(500);
@@ -1194,7 +1194,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 				try {
 					if (mInputStream.read(buffer) != -1) {
 						iscardnull = false;
-						String data = Constans.bytesToHexString(buffer).toUpperCase();
+						String data = Constants.bytesToHexString(buffer).toUpperCase();
 						data1 = data.substring(8, 16);
 
 						FileUtils.test_log(data1);

@@ -2,6 +2,8 @@ package com.misanix.jdattendance.location;
 
 import android.content.Context;
 
+import com.misanix.jdattendance.CheckWorkApplication;
+
 import eldario.SerialPort;
 
 import java.io.File;
@@ -23,6 +25,31 @@ public class Constants {
 			e.printStackTrace();
 		}
 
+	}
+
+	// 读卡器串口 /dev/ttyS2，打开失败时保持原来的串口
+	public static void getSerialPort_s2() {
+		try {
+			mSerialPort = new SerialPort(new File("/dev/ttyS2"), 9600, 0,
+					CheckWorkApplication.getApplicContext());
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static String bytesToHexString(byte[] src) {
+		StringBuilder sb = new StringBuilder();
+		if (src == null || src.length <= 0) {
+			return null;
+		}
+		for (byte b : src) {
+			String hv = Integer.toHexString(b & 0xFF);
+			if (hv.length() < 2) {
+				sb.append(0);
+			}
+			sb.append(hv);
+		}
+		return sb.toString();
 	}
 
 }

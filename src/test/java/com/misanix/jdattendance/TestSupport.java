@@ -5,12 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.misanix.jdattendance.activity.SplashActivity;
+import com.misanix.jdattendance.util.SystemUtils;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import attendanceserver.AttendanceServer;
 
 /** Shared test steps: the device's id, and waiting for the app's network callbacks. */
 public final class TestSupport {
@@ -26,6 +34,35 @@ public final class TestSupport {
 		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setDeviceId(IMEI);
+	}
+
+	/** The machine signature the app sends: the MAC address, or the IMEI when there is none. */
+	public static String signature() {
+		String mac = SystemUtils.getIntance().getLocalMacAddressFromIp();
+		return mac != null ? mac : IMEI;
+	}
+
+	public static AttendanceServer startServer() throws IOException {
+		AttendanceServer server = AttendanceServer.load(AttendanceServer.DATA_FILE);
+		server.start();
+		return server;
+	}
+
+	/** Binds the machine to the first school and brings it online the app's way, through the splash. */
+	public static void online(AttendanceServer server) {
+		server.bindings.put(signature(), 1);
+		giveDeviceId();
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		waitUntil("machineOnline", () -> splash.isFinishing());
+		shadowOf(splash).getNextStartedActivity();
+	}
+
+	public static void noNetwork() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_ETHERNET, null);
 	}
 
 	/** Runs the main looper until the condition holds (the HTTP answers arrive on other threads). */

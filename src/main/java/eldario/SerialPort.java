@@ -11,21 +11,23 @@ import java.io.OutputStream;
 import java.io.RandomAccessFile;
 
 /**
- * 读卡器串口，纯Java实现：以读写方式打开设备节点(不用native库)，波特率沿用tty自身的设置。
- * 打不开设备时抛出SecurityException。
+ * 读卡器串口，纯Java实现：以读写方式打开已有的设备节点(不用native库)，波特率沿用tty自身的设置。
+ * 设备不存在或打不开时抛出SecurityException，不会创建文件。
  */
 public class SerialPort {
 
-	private RandomAccessFile mFile;
 	private FileInputStream mFileInputStream;
 	private FileOutputStream mFileOutputStream;
 
 	public SerialPort(File device, int baudrate, int flags, Context context)
 			throws SecurityException {
+		if (!device.exists()) {
+			throw new SecurityException("no device " + device);
+		}
 		try {
-			mFile = new RandomAccessFile(device, "rw");
-			mFileInputStream = new FileInputStream(mFile.getFD());
-			mFileOutputStream = new FileOutputStream(mFile.getFD());
+			RandomAccessFile file = new RandomAccessFile(device, "rw");
+			mFileInputStream = new FileInputStream(file.getFD());
+			mFileOutputStream = new FileOutputStream(file.getFD());
 		} catch (IOException e) {
 			throw new SecurityException("cannot open " + device, e);
 		}

@@ -630,6 +630,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 				String pictureurl = banner.picture;
 				Log.i("stb", "pictureurl" + pictureurl);
 				sourceStrArray = StringSplit.StringSplit(pictureurl);
+				viewPager.setAdapter(new MyBannerAdapter(mContext, sourceStrArray));
 				addNumLayout();
 				System.out.println("StringSplit0" + sourceStrArray[0]);
 			}
@@ -1062,11 +1063,11 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 									SystemClock.sleep(50);
 									Gpio.set("gpio35", 1);
 
+									// 保存查询到的用户信息
+									myCardUser.insert_table(httpget);
+									nowCheckUser = myCardUser.queryByCardSignature(cardNumNow);
 									if (camera != null) {
 										try {
-											// 保存查询到的用户信息
-											myCardUser.insert_table(httpget);
-											nowCheckUser = myCardUser.queryByCardSignature(cardNumNow);
 											camera.setPreviewCallback(new Camera.PreviewCallback() {
 
 												@Override

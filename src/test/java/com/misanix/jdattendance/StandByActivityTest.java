@@ -277,12 +277,5 @@ public class StandByActivityTest {
 		activity.findViewById(R.id.rl_change_user).performClick();
 		TestSupport.waitUntil("unreachable", () -> ShadowToast.showedToast("离线模式禁止退出当前账号"));
 		assertFalse(activity.isFinishing());
-		server = new AttendanceServer(server.data);
-		server.bindings.clear();
-		try {
-			server.start();
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

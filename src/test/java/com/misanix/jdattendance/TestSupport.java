@@ -54,6 +54,7 @@ public final class TestSupport {
 		giveDeviceId();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		waitUntil("machineOnline", () -> splash.isFinishing());
+		// the splash's StandByActivity intent is taken off, so a test reads only its own
 		shadowOf(splash).getNextStartedActivity();
 	}
 

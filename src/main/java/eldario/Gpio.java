@@ -79,13 +79,15 @@ public class Gpio {
 	
 	public static void chmod(String instruct){
 		try{	
-			// Each call starts a new su process; the command is written without a newline and the
-			// process is not waited on, so the write may not have happened when this returns.
+			// Each call starts a new su process, written without a newline and waited on, so the
+			// command has run when this returns and the next one sees its result.
 			java.lang.Process process =  Runtime.getRuntime().exec("su");  
 		  DataOutputStream os = new DataOutputStream(process.getOutputStream());   
 		  os.writeBytes(instruct);
 		  os.flush();
 		  os.close();
+		  process.waitFor();
+		  process.destroy();
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -1,6 +1,12 @@
 package com.misanix.jdattendance;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 
 import com.misanix.jdattendance.location.HttpURL;
 import com.misanix.jdattendance.net.HttpConnectionUtil;
@@ -14,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+
+import java.lang.reflect.Field;
 
 import attendanceserver.AttendanceServer;
 
@@ -49,5 +57,33 @@ public class HeartBeatServiceTest {
 		SPUtils.set("lineState", 0);
 		HttpConnectionUtil.getInstance().getHttpclient(service.get()).post(HttpURL.HEARTBEAT, null, service.get().hand2);
 		TestSupport.waitUntil("beat", () -> ((Integer) SPUtils.get("lineState", 0)) == 1);
+	}
+
+	@Test
+	public void repeatedOfflineBeatsKeepOneLoginLoop() throws Exception {
+		// the machine is not bound, so logging in again does not succeed and the loop goes on
+		service = Robolectric.buildService(HeartBeatService.class).create();
+		HeartBeatService beats = service.get();
+		TestSupport.waitUntil("login loop", () -> beats.handler.hasMessages(101));
+		beats.hand2.onSuccess(200, null, "{\"state\":-6}".getBytes());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, pending(beats.handler, 101));
+	}
+
+	private static int pending(Handler handler, int what) throws Exception {
+		MessageQueue queue = handler.getLooper().getQueue();
+		Field head = MessageQueue.class.getDeclaredField("mMessages");
+		Field next = Message.class.getDeclaredField("next");
+		head.setAccessible(true);
+		next.setAccessible(true);
+		int count = 0;
+		synchronized (queue) {
+			for (Message m = (Message) head.get(queue); m != null; m = (Message) next.get(m)) {
+				if (m.getTarget() == handler && m.what == what) {
+					count++;
+				}
+			}
+		}
+		return count;
 	}
 }

@@ -9,6 +9,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.misanix.jdattendance.activity.RegisterActivity;
 import com.misanix.jdattendance.activity.SplashActivity;
@@ -75,8 +76,13 @@ public class SplashActivityTest {
 		assertEquals(apk.getAbsolutePath(), request.getDestination().getPath());
 		assertFalse(splash.isFinishing());
 
-		// the manifest's receiver takes the finished download to the installer
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+		// the manifest's receiver takes the app's own finished download to the installer, no other
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+				.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 99L));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowToast.showedToast("下载完成"));
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+				.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
 		TestSupport.waitUntil("download complete", () -> ShadowToast.showedToast("下载完成"));
 	}
 

@@ -2,6 +2,8 @@ package com.misanix.jdattendance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +13,8 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -40,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +53,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 import java.util.TimerTask;
 
 import attendanceserver.AttendanceServer;
@@ -63,6 +72,7 @@ public class StandByActivityTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private AttendanceServer server;
+	private ActivityController<StandByActivity> controller;
 	private StandByActivity activity;
 
 	@Before
@@ -81,7 +91,8 @@ public class StandByActivityTest {
 		TestSupport.online(server);
 		SPUtils.set("schoolName", "yangguang");
 		SPUtils.set("lineState", 1);
-		activity = Robolectric.buildActivity(StandByActivity.class).setup().get();
+		controller = Robolectric.buildActivity(StandByActivity.class).setup();
+		activity = controller.get();
 		TestSupport.waitUntil("card list", () -> PARENT_CARD.equals(cards().queryByCardSignature(PARENT_CARD).getCardSignature()));
 	}
 
@@ -152,10 +163,16 @@ public class StandByActivityTest {
 	@Test
 	public void keyboardSwipeWithoutCameraUploadsDefaultPhoto() {
 		open();
+		// an earlier swipe's record still waiting to be sent
+		MyRecords records = new MyRecords(activity);
+		records.insert_table(cards().queryByCardSignature("0001428311"), null, "2026-12-01 08:03:04", DEFAULT_PHOTO, 0L);
+		int waiting = records.query_table();
 		swipe(PARENT_CARD);
 		assertEquals("系统未找到摄像头,将上传默认照片。", shown());
 		TestSupport.waitUntil("record", () -> uploaded(PARENT_CARD) != null);
 		assertEquals(DEFAULT_PHOTO, uploaded(PARENT_CARD).get("photoPath").getAsString());
+		// the server's confirmation of this upload must not delete the waiting record
+		assertNotEquals(waiting, uploaded(PARENT_CARD).get("onlyId").getAsInt());
 	}
 
 	@Test
@@ -198,9 +215,16 @@ public class StandByActivityTest {
 		swipe("12345");
 		assertEquals("卡片未识别", shown());
 		assertEquals("卡号错误，重新刷卡", spoken());
+		// a failed lookup leaves the card field open for the next swipe
+		EditText et = activity.findViewById(R.id.ground_qiandao);
+		server.stop();
+		swipe("0000000003");
+		TestSupport.waitUntil("lookup failed", () -> "卡号联网查询失败".equals(spoken()));
+		assertTrue(et.isEnabled());
 		TestSupport.noNetwork();
 		swipe("0000000002");
 		assertEquals("卡号不存在且无网络", spoken());
+		assertTrue(et.isEnabled());
 	}
 
 	@Test
@@ -255,6 +279,39 @@ public class StandByActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(StandByActivity.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void surfaceOpensTheCameraAndKeepsItsDevice() throws Exception {
+		open();
+		File device = tmp.newFile("video0");
+		Field path = StandByActivity.class.getDeclaredField("cameraPath");
+		path.setAccessible(true);
+		path.set(activity, device.getPath());
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.findViewById(R.id.surfaceView_small))
+				.getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		Field camera = StandByActivity.class.getDeclaredField("camera");
+		camera.setAccessible(true);
+		assertNotNull(camera.get(activity));
+		assertTrue(device.exists());
+	}
+
+	@Test
+	public void closedScreenStopsItsTimers() {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		open();
+		List<Thread> timers = new ArrayList<>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().startsWith("Timer-") && !before.contains(t)) {
+				timers.add(t);
+			}
+		}
+		assertEquals(3, timers.size());
+		controller.pause().stop().destroy();
+		TestSupport.waitUntil("timers stopped", () -> timers.stream().noneMatch(Thread::isAlive));
 	}
 
 	@Test

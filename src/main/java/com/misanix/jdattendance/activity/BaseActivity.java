@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.Toast;
 
+import com.misanix.jdattendance.CheckWorkApplication;
 import com.misanix.jdattendance.receiver.HomeReceiver;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechError;
@@ -106,6 +107,10 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
+		// 结束的界面移出堆栈
+		if (isFinishing()) {
+			CheckWorkApplication.getInstance().popActivity(this);
+		}
 		super.onDestroy();
 	}
 

@@ -317,6 +317,8 @@ public class RegisterActivity extends BaseActivity implements
 					intent.putExtra("AlterFrom", "RegisterActivity");
 					startActivity(intent);
 
+				} else {
+					DialogUtil.Alert(RegisterActivity.this, "未知错误");
 				}
 
 	        
@@ -399,6 +401,8 @@ public class RegisterActivity extends BaseActivity implements
 					intent.putExtra("AlterFrom", "RegisterActivity");
 					startActivity(intent);
 
+				} else {
+					DialogUtil.Alert(RegisterActivity.this, "未知错误");
 				}
 	        
 	        }

@@ -108,7 +108,7 @@ public class SplashActivity extends BaseActivity {
                  public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
 		        	//gson json gson变Bean
-		        	DownLoadBean downdRespond = VOUtils.convertString2VO(new String(responseBody), DownLoadBean.class);
+		        	DownLoadBean downdRespond = VOUtils.convertString2VO(responseBody == null ? null : new String(responseBody), DownLoadBean.class);
 		        	if (downdRespond!=null) {
 		        		        switch (downdRespond.state){
 		        		
@@ -128,6 +128,7 @@ public class SplashActivity extends BaseActivity {
 		                    							DownloadAPK.downLoadApk(mContext, downdRespond.appPath);
 		                    				 	} catch (Exception e) {  
 		                    					        e.printStackTrace();  
+		                    					        enterProgrom();
 		                    					    }  
 		                      			}
 		                    			else{
@@ -148,6 +149,8 @@ public class SplashActivity extends BaseActivity {
 		                        	break;
 		                    		
 		        		}
+		        	} else {
+		        		enterProgrom();
 		        	}
 	        	}
 	    	});
@@ -217,8 +220,11 @@ public class SplashActivity extends BaseActivity {
 
 	    								break;
 	    							default:
+	    								handler.sendEmptyMessage(STANDBY);
 	    								break;
 	    							}
+	    			        	} else {
+	    			        		handler.sendEmptyMessage(STANDBY);
 	    			        	}
 	   	    	        }
 	    	    	});

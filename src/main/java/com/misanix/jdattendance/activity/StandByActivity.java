@@ -13,7 +13,6 @@ import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Message;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -270,6 +269,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 		}
 	};
 	private MyGalley mygallery;
+	private Timer refreshtimer, uploadImgDatatime, readData, timer;
 	private TimerTask refreshtask = new TimerTask() {
 
 		@Override
@@ -319,9 +319,10 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 
 		final String path;
 		if (!isAppInstalled("com.iflytek.vflynote")) {
-			path = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()))
+			path = new StringBuilder(String.valueOf(getFilesDir().getAbsolutePath()))
 					.append("/SpeechService.apk").toString();
 			copyApkFromAssets(this, "SpeechService.apk", path);
+			new File(path).setReadable(true, false);
 			ThreadHelper.getInstance().addThread(new Runnable() {
 				@Override
 				public void run() {
@@ -436,6 +437,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 		map_value.put("username", "username");
 		MobclickAgent.onEventValue(this, "stay_time", map_value, duration);
 		setInfo();
+		handler.removeMessages(TIME);
 		handler.sendEmptyMessageDelayed(TIME, 1000);
 	}
 
@@ -449,6 +451,12 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 	protected void onDestroy() {
 		super.onDestroy();
 		handler.removeMessages(TIME);
+		refreshtimer.cancel();
+		uploadImgDatatime.cancel();
+		if (readData != null) {
+			readData.cancel();
+		}
+		timer.cancel();
 		mTts.stopSpeaking();
 		mTts.destroy();
 	}
@@ -482,9 +490,9 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 		request_gallery();
 		pull_cardList();
 		handler.sendEmptyMessage(20);
-		Timer refreshtimer = new Timer();
+		refreshtimer = new Timer();
 		refreshtimer.schedule(refreshtask, 1 * 60 * 60 * 1000, 1 * 60 * 60 * 1000);
-		Timer uploadImgDatatime = new Timer();
+		uploadImgDatatime = new Timer();
 		uploadImgDatatime.schedule(time_uploadImgData, 60000, 60000);
 		// 创建一个显示测量度量值的类对象
 		DisplayMetrics dm = new DisplayMetrics();
@@ -492,7 +500,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		if (Constants.mSerialPort != null) {
 
-			Timer readData = new Timer();
+			readData = new Timer();
 			readData.schedule(readtask, 0, 1000);
 		}
 		MyGalleryAdapter galleyadapter = new MyGalleryAdapter(mContext, photoList);
@@ -516,7 +524,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		// 创建一个定时器
-		Timer timer = new Timer();
+		timer = new Timer();
 
 		timer.schedule(task, 10500, 10100);
 
@@ -740,6 +748,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 		etCheck.setEnabled(true);
 
 		iv_person_photo.clearAnimation();
+		set = new AnimationSet(true);
 		set.addAnimation(scaleAnimation);
 		set.addAnimation(translateAnimation);
 		set.setFillAfter(true);
@@ -979,7 +988,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 				CheckWorkApplication.getInstance().exitApp();
 			}
 		}
-		return super.onKeyUp(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private class OnEditorActionListenerImpl implements TextView.OnEditorActionListener {
@@ -1048,12 +1057,14 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 							@Override
 							public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 								if (responseBody == null || TextUtils.isEmpty(new String(responseBody))) {
+									etCheck.setEnabled(true);
 									return;
 								}
 
 								CheckCardRespond httpget = VOUtils.convertString2VO(new String(responseBody),
 										CheckCardRespond.class);
 								if (httpget == null) {
+									etCheck.setEnabled(true);
 									return;
 								}
 
@@ -1123,6 +1134,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 							@Override
 							public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 									Throwable error) {
+								etCheck.setEnabled(true);
 								if (1 != ((Integer) SPUtils.get("lineState", 0)).intValue()) {
 									mTts.startSpeaking("考勤机已离线", mTtsListener);
 								} else {
@@ -1139,6 +1151,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 						});
 
 					} else {
+						etCheck.setEnabled(true);
 						mTts.startSpeaking("卡号不存在且无网络", mTtsListener);
 					}
 
@@ -1164,7 +1177,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 		protected void upNoCameraData(String cardNum) {
 			ArrayList<AttendanceUpload> list = new ArrayList<AttendanceUpload>();
 			AttendanceUpload tmp = new AttendanceUpload();
-			tmp.onlyId = 1L;
+			tmp.onlyId = 0L;
 			tmp.cardSignature = cardNum;
 			tmp.photoPath = "4fc1f21e306da901a4d936be7c458a72";
 			tmp.signTime = System.currentTimeMillis();
@@ -1220,7 +1233,6 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 				camera = null;
 
 			} else {
-				camera_file.delete();
 				if (camera == null) {
 					try {
 						camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
@@ -1234,7 +1246,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 					param.setPictureSize(640, 480); // 设置照片大小
 
 					param.setPictureFormat(ImageFormat.JPEG); // 设置照片格式
-					param.set("jpen-quality", 85); // 设置照片质量
+					param.set("jpeg-quality", 85); // 设置照片质量
 
 					camera.setParameters(param);
 

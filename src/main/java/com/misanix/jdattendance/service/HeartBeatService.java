@@ -134,6 +134,7 @@ public class HeartBeatService extends Service {
 						
 						break;
 					case StateCode.machine_is_outline:
+						handler.removeMessages(101);
 						handler.sendEmptyMessage(101);
 						break;
 					default:
@@ -177,6 +178,7 @@ public class HeartBeatService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		timer.cancel();
+		handler.removeMessages(101);
 	}
 
 	private void startHeartBeat() {

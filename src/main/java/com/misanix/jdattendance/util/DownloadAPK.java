@@ -42,6 +42,7 @@ public class DownloadAPK {
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 		request.setDestinationUri(Uri.fromFile(new File(Environment
 				.getExternalStorageDirectory(), "ddwx_download/ddcheck.apk")));
-		manager.enqueue(request);
+		// 记下下载id，下载完成时只安装这一个
+		SPUtils.set("downloadId", manager.enqueue(request));
 	}
 }

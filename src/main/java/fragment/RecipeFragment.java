@@ -27,7 +27,7 @@ public class RecipeFragment extends Fragment{
 	}
 
 	private void initView() {
-		ll_breakfast = (LinearLayout)view.findViewById(R.id.ll_breakfast);
+		ll_breakfast = view.findViewById(R.id.ll_breakfast);
 		// Three TextViews with empty text are added on every view creation, each time into the
 		// freshly inflated layout.
 		for(int k=0;k<3;k++){

@@ -53,7 +53,7 @@ public class MyGalleryAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.galleryitem,null);
-			holder.iv_classphoto = (ImageView) convertView.findViewById(R.id.iv_classphoto);		
+			holder.iv_classphoto = convertView.findViewById(R.id.iv_classphoto);		
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

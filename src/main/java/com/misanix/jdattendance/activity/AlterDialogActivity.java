@@ -63,25 +63,25 @@ public class AlterDialogActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		llState1 = (LinearLayout) findViewById(R.id.dialog_state1);
-		llSetNet = (LinearLayout) findViewById(R.id.state1_setting_net);
-		llState2 = (RelativeLayout) findViewById(R.id.dialog_state2);
-		llSwitch = (LinearLayout) findViewById(R.id.state2_switch);
-		tvState1Info = (TextView) findViewById(R.id.tv_state1_info);
+		llState1 = findViewById(R.id.dialog_state1);
+		llSetNet = findViewById(R.id.state1_setting_net);
+		llState2 = findViewById(R.id.dialog_state2);
+		llSwitch = findViewById(R.id.state2_switch);
+		tvState1Info = findViewById(R.id.tv_state1_info);
 		// lineState defaults to 0 when never saved, so a connected device with no stored state
 		// shows the server-failure text.
 		if (NetUtil.isNETConnected()
-				&& 1 == ((Integer) SPUtils.get("lineState", 0)).intValue()) {
+				&& 1 == SPUtils.get("lineState", 0)) {
 			tvState1Info.setText("已连接服务器");
 		} else if (NetUtil.isNETConnected()
-				&& ((Integer) SPUtils.get("lineState", 0)).intValue() == 0) {
+				&& SPUtils.get("lineState", 0) == 0) {
 			tvState1Info.setText("连接服务器失败");
 		} else {
 			tvState1Info.setText("连接失败，请检查本地网络！");
 		}
-		rlOffline = (RelativeLayout) findViewById(R.id.state1_offline);
-		rlLogout = (RelativeLayout) findViewById(R.id.state2_logout);
-		ivGone = (ImageView) findViewById(R.id.dialog_iamge);
+		rlOffline = findViewById(R.id.state1_offline);
+		rlLogout = findViewById(R.id.state2_logout);
+		ivGone = findViewById(R.id.dialog_iamge);
 		ivGone.setOnClickListener(this);
 		llSwitch.setOnClickListener(this);
 		rlLogout.setOnClickListener(this);

@@ -67,7 +67,7 @@ public class RegisterActivity extends BaseActivity implements
         initView();
 		  
 		//获取IMEI
-		IMEI = (String) SPUtils.get("imei", "defalt");
+		IMEI = SPUtils.get("imei", "defalt");
 	    if (("defalt").equals(IMEI))
 	    {
 		    try{
@@ -104,22 +104,22 @@ public class RegisterActivity extends BaseActivity implements
 	//初始化登录界面
 	private void initView() {
 
-	    etSchoolName = (EditText) findViewById(R.id.login_name);
-        etSchoolPwd = (EditText) findViewById(R.id.login_pwd);
-        etSchoolName.setText((String)SPUtils.get("schoolName", ""));
-		etSchoolPwd.setText((String)SPUtils.get("password", ""));
+	    etSchoolName = findViewById(R.id.login_name);
+        etSchoolPwd = findViewById(R.id.login_pwd);
+        etSchoolName.setText(SPUtils.get("schoolName", ""));
+		etSchoolPwd.setText(SPUtils.get("password", ""));
         
 	  
-		btRegister = (TextView) findViewById(R.id.login_but);
+		btRegister = findViewById(R.id.login_but);
 
 		//显示当前版本号
-		version_name= (TextView) findViewById(R.id.version_name);
+		version_name= findViewById(R.id.version_name);
 		
 		//是否记住密码
-		cb_remember=(CheckBox) findViewById(R.id.cb_remember); 
+		cb_remember= findViewById(R.id.cb_remember); 
 		cb_remember.setChecked(true);
 		//警告区域
-		waringArea=(RelativeLayout) findViewById(R.id.waring_area);
+		waringArea= findViewById(R.id.waring_area);
 
 		waringArea.setVisibility(View.INVISIBLE);
 		

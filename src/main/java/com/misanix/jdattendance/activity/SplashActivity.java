@@ -61,7 +61,7 @@ public class SplashActivity extends BaseActivity {
 			//数据统计
 			MobclickAgent.setScenarioType(mContext, MobclickAgent.EScenarioType.E_UM_NORMAL);
 		  //获取IMEI
-			IMEI= (String) SPUtils.get("imei", "defalt");
+			IMEI= SPUtils.get("imei", "defalt");
 			 if  (("defalt").equals(IMEI)){
 		       try{
 		             TelephonyManager  telephonyManager=(TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);

@@ -462,30 +462,30 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void initView() {
-		tvSchoolName = (TextView) findViewById(R.id.bg_textuser);
-		tv_kindergarten = (TextView) findViewById(R.id.tv_schoolname);
-		tv_kindergarten.setText((String) SPUtils.get("kindergartenName", "幼儿园"));
-		tvTime = (TextView) findViewById(R.id.ground_time);
-		tvDate = (TextView) findViewById(R.id.ground_date);
-		etCheck = (EditText) findViewById(R.id.ground_qiandao);
-		rl_change_user = (RelativeLayout) findViewById(R.id.rl_change_user);// 切换用户
+		tvSchoolName = findViewById(R.id.bg_textuser);
+		tv_kindergarten = findViewById(R.id.tv_schoolname);
+		tv_kindergarten.setText(SPUtils.get("kindergartenName", "幼儿园"));
+		tvTime = findViewById(R.id.ground_time);
+		tvDate = findViewById(R.id.ground_date);
+		etCheck = findViewById(R.id.ground_qiandao);
+		rl_change_user = findViewById(R.id.rl_change_user);// 切换用户
 		rl_change_user.setOnClickListener(this);
 		etCheck.setOnEditorActionListener(new OnEditorActionListenerImpl());
 		etCheck.setCursorVisible(false);
-		surfaceView_small = (SurfaceView) findViewById(R.id.surfaceView_small);
+		surfaceView_small = findViewById(R.id.surfaceView_small);
 
-		name = (TextView) findViewById(R.id.name);// 名字
+		name = findViewById(R.id.name);// 名字
 
 		recipe_fragment = findViewById(R.id.recipe_fragment);
 		recipe_fragment.setVisibility(View.GONE);
 
-		iv_person_photo = (ImageView) findViewById(R.id.iv_person_photo);
+		iv_person_photo = findViewById(R.id.iv_person_photo);
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(etCheck.getWindowToken(), 0);
-		wifiArea = (RelativeLayout) findViewById(R.id.wifi_area);
-		rl_outline = (RelativeLayout) findViewById(R.id.rl_outline);
+		wifiArea = findViewById(R.id.wifi_area);
+		rl_outline = findViewById(R.id.rl_outline);
 		requestBanner();
-		viewPager = (ViewPager) findViewById(R.id.splash_viewpager);
+		viewPager = findViewById(R.id.splash_viewpager);
 
 		request_gallery();
 		pull_cardList();
@@ -506,7 +506,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 		MyGalleryAdapter galleyadapter = new MyGalleryAdapter(mContext, photoList);
 		if (screenWidth == 1080 || screenWidth == 768) {
 
-			mygallery = (MyGalley) this.findViewById(R.id.gallery);
+			mygallery = this.findViewById(R.id.gallery);
 			ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) mygallery.getLayoutParams();
 			mygallery.setLayoutParams(mlp);
 			if (screenWidth == 768) {
@@ -519,7 +519,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 		} else {
 
 			MyGalleryAdapter adapter = new MyGalleryAdapter(this, photoList);
-			listview = (ListView) findViewById(R.id.lv_listview);// 轮播
+			listview = findViewById(R.id.lv_listview);// 轮播
 			listview.setAdapter(adapter);
 		}
 
@@ -531,7 +531,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 		wifiArea.setOnClickListener(this);
 		viewPager.setAdapter(new MyBannerAdapter(mContext, sourceStrArray));
 
-		mNumLayout = (LinearLayout) findViewById(R.id.ll_pager_num);
+		mNumLayout = findViewById(R.id.ll_pager_num);
 		try {
 			viewPager.setPageTransformer(true, TRANSFORM_CLASSES.get(1).clazz.newInstance());
 		} catch (InstantiationException e) {
@@ -587,7 +587,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 
 	private void request_gallery() {
 		RequestParams params = new RequestParams();
-		params.put("userName", (String) SPUtils.get("schoolName", ""));
+		params.put("userName", SPUtils.get("schoolName", ""));
 		AsyncHttpClient httpClient = HttpConnectionUtil.getInstance().getHttpclient(this);
 		httpClient.post(HttpURL.CLASSPHOTO, params, new AsyncHttpResponseHandler() {
 
@@ -606,7 +606,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 				photoList = classBean.photoAlbums;
 				System.out.println("onSuccess123456" + photoList);
 				MyGalleryAdapter adapter = new MyGalleryAdapter(StandByActivity.this, photoList);
-				listview = (ListView) findViewById(R.id.lv_listview);
+				listview = findViewById(R.id.lv_listview);
 				listview.setAdapter(adapter);
 			}
 
@@ -620,7 +620,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 
 	private void requestBanner() {
 		RequestParams params = new RequestParams();
-		params.put("userName", (String) SPUtils.get("schoolName", ""));
+		params.put("userName", SPUtils.get("schoolName", ""));
 		AsyncHttpClient httpClient = HttpConnectionUtil.getInstance().getHttpclient(this);
 		httpClient.post(HttpURL.AD_BANNER, params, new AsyncHttpResponseHandler() {
 
@@ -683,9 +683,9 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 		etCheck.setFocusable(true);
 		etCheck.setFocusableInTouchMode(true);
 		etCheck.requestFocus();
-		tvSchoolName.setText((String) SPUtils.get("schoolName", ""));
+		tvSchoolName.setText(SPUtils.get("schoolName", ""));
 
-		if (NetUtil.isNETConnected() && 1 == ((Integer) SPUtils.get("lineState", 0)).intValue()) {
+		if (NetUtil.isNETConnected() && 1 == SPUtils.get("lineState", 0)) {
 			rl_outline.setVisibility(View.GONE);
 			if (isConnectNet) {
 				request_gallery();
@@ -781,7 +781,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	public void uploadBitmap(final File file, final String onlyId) {
-		final String url = (String) SPUtils.get("imageServerUrl", "");
+		final String url = SPUtils.get("imageServerUrl", "");
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
@@ -1135,7 +1135,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 							public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 									Throwable error) {
 								etCheck.setEnabled(true);
-								if (1 != ((Integer) SPUtils.get("lineState", 0)).intValue()) {
+								if (1 != SPUtils.get("lineState", 0)) {
 									mTts.startSpeaking("考勤机已离线", mTtsListener);
 								} else {
 									if (error instanceof SocketTimeoutException) {

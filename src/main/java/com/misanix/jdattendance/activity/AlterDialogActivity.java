@@ -16,6 +16,7 @@ import com.misanix.jdattendance.CheckWorkApplication;
 import com.misanix.jdattendance.R;
 import com.misanix.jdattendance.bean.HeartBeatRespond;
 import com.misanix.jdattendance.location.HttpURL;
+import com.misanix.jdattendance.location.StateCode;
 import com.misanix.jdattendance.net.HttpConnectionUtil;
 import com.misanix.jdattendance.service.HeartBeatService;
 import com.misanix.jdattendance.util.FileUtils;
@@ -71,10 +72,10 @@ public class AlterDialogActivity extends BaseActivity implements
 		// lineState defaults to 0 when never saved, so a connected device with no stored state
 		// shows the server-failure text.
 		if (NetUtil.isNETConnected()
-				&& 1 == SPUtils.get("lineState", 0)) {
+				&& StateCode.ONLINE == SPUtils.get("lineState", StateCode.OFFLINE)) {
 			tvState1Info.setText("已连接服务器");
 		} else if (NetUtil.isNETConnected()
-				&& SPUtils.get("lineState", 0) == 0) {
+				&& SPUtils.get("lineState", StateCode.OFFLINE) == StateCode.OFFLINE) {
 			tvState1Info.setText("连接服务器失败");
 		} else {
 			tvState1Info.setText("连接失败，请检查本地网络！");
@@ -172,7 +173,7 @@ public class AlterDialogActivity extends BaseActivity implements
 	private void SetNet() {
 		// Above API 10 the general settings screen opens; older versions open wireless settings
 		// directly.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
 		} else {
 			startActivity(new Intent(
@@ -250,11 +251,11 @@ public class AlterDialogActivity extends BaseActivity implements
 					// showing. Only state 1 stores lineState=1, which initView later reads as
 					// connected.
 					switch (httpget.state) {
-					case -6:
+					case StateCode.machine_is_outline:
 						tvState1Info.setText("连接服务器失败");
 						break;
-					case 1:
-						SPUtils.set("lineState", 1);
+					case StateCode.SUCCESS:
+						SPUtils.set("lineState", StateCode.ONLINE);
 						tvState1Info.setText("连接服务器成功");
 						break;
 					default:

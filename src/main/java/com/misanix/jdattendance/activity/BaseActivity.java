@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.misanix.jdattendance.CheckWorkApplication;
@@ -127,8 +128,7 @@ public class BaseActivity extends FragmentActivity {
 	public void topToast(String toast) {
 		Toast toastT = Toast.makeText(BaseActivity.this, toast,
 				Toast.LENGTH_SHORT);
-		// 0x30 is Gravity.TOP, offset 240 pixels down; 0x11 below is Gravity.CENTER.
-		toastT.setGravity(0x30, 0, 240);
+		toastT.setGravity(Gravity.TOP, 0, 240);
 		toastT.show();
 	}
 
@@ -138,7 +138,7 @@ public class BaseActivity extends FragmentActivity {
 	public void midToast(String toast) {
 		Toast toastT = Toast.makeText(BaseActivity.this, toast,
 				Toast.LENGTH_SHORT);
-		toastT.setGravity(0x11, 0, 0);
+		toastT.setGravity(Gravity.CENTER, 0, 0);
 		toastT.show();
 	}
 

@@ -18,6 +18,7 @@ import com.misanix.jdattendance.CheckWorkApplication;
 import com.misanix.jdattendance.R;
 import com.misanix.jdattendance.bean.RegisterRespond;
 import com.misanix.jdattendance.location.HttpURL;
+import com.misanix.jdattendance.location.StateCode;
 import com.misanix.jdattendance.net.HttpConnectionUtil;
 import com.misanix.jdattendance.service.HeartBeatService;
 import com.misanix.jdattendance.util.DialogUtil;
@@ -262,11 +263,11 @@ public class RegisterActivity extends BaseActivity implements
 	        		
 	        		
 	        		switch (httpget.state) {
-					case -2:
+					case StateCode.machine_NOT_bind:
 						DialogUtil.Alert(RegisterActivity.this, "考勤机没有注册绑定过，需要登录以绑定学校");
 
 						break;
-					case 1:
+					case StateCode.SUCCESS:
 				        if (httpget.schoolName!=null) {
 				        	  String kindergartenName=httpget.schoolName;
 				        	  SPUtils.set("kindergartenName", kindergartenName);
@@ -355,19 +356,19 @@ public class RegisterActivity extends BaseActivity implements
 							public void run() {
 								switch (status) {
 								
-							case 1:
+							case StateCode.SUCCESS:
 								waringArea.setVisibility(View.INVISIBLE);
 								Login();
 								break;
 
-							case -3:
+							case StateCode.USER_NOT_EXIST:
 								DialogUtil.Alert(RegisterActivity.this, "用户不存在");
 								break;
 
-							case -4:
+							case StateCode.PESSWORD_ERROR:
 								DialogUtil.Alert(RegisterActivity.this, "密码错误");
 								break;
-							case -5:
+							case StateCode.machine_is_bind_school:
 								DialogUtil.Alert(RegisterActivity.this, "考勤机已经绑定过学校");
 								break;
 							default:

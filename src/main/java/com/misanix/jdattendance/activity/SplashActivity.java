@@ -15,6 +15,7 @@ import com.misanix.jdattendance.R;
 import com.misanix.jdattendance.bean.DownLoadBean;
 import com.misanix.jdattendance.bean.RegisterRespond;
 import com.misanix.jdattendance.location.HttpURL;
+import com.misanix.jdattendance.location.StateCode;
 import com.misanix.jdattendance.net.HttpConnectionUtil;
 import com.misanix.jdattendance.service.HeartBeatService;
 import com.misanix.jdattendance.util.DialogUtil;
@@ -112,7 +113,7 @@ public class SplashActivity extends BaseActivity {
 		        	if (downdRespond!=null) {
 		        		        switch (downdRespond.state){
 		        		
-		                        case 1:	
+		                        case StateCode.SUCCESS:	
 		                        	//当前软件版本号
 		                        	int versionCode=DownloadAPK.getVersionName(mContext);              
 
@@ -193,7 +194,7 @@ public class SplashActivity extends BaseActivity {
 	    			        		
 	    			        		switch (httpget.state) {
 	    			        		
-	    							case 1:
+	    							case StateCode.SUCCESS:
 	    								
 	    								if (httpget.schoolName!=null) {
 	    						        	  String School_name=httpget.schoolName;
@@ -214,7 +215,7 @@ public class SplashActivity extends BaseActivity {
 	    					           //进入待机界面     
 	                                  handler.sendEmptyMessage(STANDBY);
 	    					           break;
-	    							case -2:	                        			
+	    							case StateCode.machine_NOT_bind:	                        			
 	    								//进入注册界面
 	    								handler.sendEmptyMessage(REGISTER);
 

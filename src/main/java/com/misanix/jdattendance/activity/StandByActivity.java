@@ -59,6 +59,7 @@ import com.misanix.jdattendance.dao.MyCardUserUtil;
 import com.misanix.jdattendance.dao.MyRecords;
 import com.misanix.jdattendance.location.Constants;
 import com.misanix.jdattendance.location.HttpURL;
+import com.misanix.jdattendance.location.StateCode;
 import com.misanix.jdattendance.net.HttpConnectionUtil;
 import com.misanix.jdattendance.net.HttpUtils;
 import com.misanix.jdattendance.util.DateUtil;
@@ -238,7 +239,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 				}
 				et.onEditorAction(etCheck, 66, null);
 				break;
-			case 1001:
+			case REFRESH:
 				
 				OnEditorActionListenerImpl ext  = new OnEditorActionListenerImpl();
 				   
@@ -570,7 +571,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 				isConnectNet = false;
 
 				PullCardListBean cardList = VOUtils.convertString2VO(new String(responseBody), PullCardListBean.class);
-				if (cardList == null || cardList.state != 1) {
+				if (cardList == null || cardList.state != StateCode.SUCCESS) {
 					return;
 				}
 
@@ -599,7 +600,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 
 				System.out.println("onSuccess_gallery" + new String(responseBody));
 				ClassPhotoBean classBean = VOUtils.convertString2VO(new String(responseBody), ClassPhotoBean.class);
-				if (classBean == null || classBean.status != 1) {
+				if (classBean == null || classBean.status != StateCode.SUCCESS) {
 					return;
 				}
 
@@ -631,7 +632,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 				}
 				System.out.println("onSuccess_banner" + new String(responseBody));
 				BannerBean banner = VOUtils.convertString2VO(new String(responseBody), BannerBean.class);
-				if (banner == null || banner.status != 1) {
+				if (banner == null || banner.status != StateCode.SUCCESS) {
 					Log.i("stb", "没有banner");
 					return;
 				}
@@ -685,7 +686,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 		etCheck.requestFocus();
 		tvSchoolName.setText(SPUtils.get("schoolName", ""));
 
-		if (NetUtil.isNETConnected() && 1 == SPUtils.get("lineState", 0)) {
+		if (NetUtil.isNETConnected() && StateCode.ONLINE == SPUtils.get("lineState", StateCode.OFFLINE)) {
 			rl_outline.setVisibility(View.GONE);
 			if (isConnectNet) {
 				request_gallery();
@@ -943,16 +944,16 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 				if (httpget != null) {
 					int status = httpget.state;
 					switch (status) {
-					case 1:
+					case StateCode.SUCCESS:
 						SPUtils.clearSP();
 						FileUtils.deleteDir(SDPATH);
 						startActivity(new Intent(StandByActivity.this, RegisterActivity.class));
 						finish();
 						break;
-					case -2:
+					case StateCode.machine_NOT_bind:
 						midToast("考勤机没有注册绑定过，需要登录绑定学校");
 						break;
-					case -6:
+					case StateCode.machine_is_outline:
 						midToast("考勤机当前为不在线状态");
 						break;
 					}
@@ -1069,7 +1070,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 								}
 
 								switch (httpget.state) {
-								case 1:// 卡号有效
+								case StateCode.SUCCESS:// 卡号有效
 									Gpio.set("gpio35", 0);
 									SystemClock.sleep(50);
 									Gpio.set("gpio35", 1);
@@ -1116,15 +1117,15 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 									}
 
 									break;
-								case -7:// 无名录
+								case StateCode.CARD_NOT_EXIST:// 无名录
 									is_show_message("卡号不存在");
 									mTts.startSpeaking("卡号不存在", mTtsListener);
 									break;
-								case -1:// 无名录
+								case StateCode.ERROR:// 无名录
 									is_show_message("卡号不存在");
 									mTts.startSpeaking("卡号不存在", mTtsListener);
 									break;
-								case -8:// 没绑卡
+								case StateCode.UNBIND:// 没绑卡
 									is_show_message("卡号没有绑定");
 									mTts.startSpeaking("卡号没有绑定", mTtsListener);
 									break;
@@ -1135,7 +1136,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 							public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 									Throwable error) {
 								etCheck.setEnabled(true);
-								if (1 != SPUtils.get("lineState", 0)) {
+								if (StateCode.ONLINE != SPUtils.get("lineState", StateCode.OFFLINE)) {
 									mTts.startSpeaking("考勤机已离线", mTtsListener);
 								} else {
 									if (error instanceof SocketTimeoutException) {

@@ -89,8 +89,7 @@ public class RegisterActivity extends BaseActivity implements
 	
 		  try {
 				PackageManager manager = getPackageManager();
-				PackageInfo info;
-				info = manager.getPackageInfo(getPackageName(), 0);
+				PackageInfo info = manager.getPackageInfo(getPackageName(), 0);
 				versionName = info.versionName;
 				System.out.println("versionName"+versionName);
 				version_name.setText("版本号："+versionName);
@@ -181,8 +180,7 @@ public class RegisterActivity extends BaseActivity implements
 		    schoolName = etSchoolName.getText().toString().trim();
 		    schoolPwd = etSchoolPwd.getText().toString().trim();
 
-            boolean net=NetUtil.isNETConnected();
-            if(net==true)
+            if(NetUtil.isNETConnected())
                {
 
 		    	if (TextUtils.isEmpty(schoolName)) {
@@ -269,16 +267,13 @@ public class RegisterActivity extends BaseActivity implements
 						break;
 					case StateCode.SUCCESS:
 				        if (httpget.schoolName!=null) {
-				        	  String kindergartenName=httpget.schoolName;
-				        	  SPUtils.set("kindergartenName", kindergartenName);
+				        	  SPUtils.set("kindergartenName", httpget.schoolName);
 						}
 				        if (httpget.district!=null) {
-				        	   String kindergartenAdress=httpget.district;
-				               SPUtils.set("kindergartenLocation", kindergartenAdress);
+				        	   SPUtils.set("kindergartenLocation", httpget.district);
 						}
 				        if (httpget.imageServerUrl!=null) {
-				        	   String imageServerUrl=httpget.imageServerUrl;
-				               SPUtils.set("imageServerUrl", imageServerUrl);
+				        	   SPUtils.set("imageServerUrl", httpget.imageServerUrl);
 						}
 			        	//保存用户名
 				        SPUtils.set("schoolName", schoolName);

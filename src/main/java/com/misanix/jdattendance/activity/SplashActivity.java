@@ -197,20 +197,16 @@ public class SplashActivity extends BaseActivity {
 	    							case StateCode.SUCCESS:
 	    								
 	    								if (httpget.schoolName!=null) {
-	    						        	  String School_name=httpget.schoolName;
-	    						        	  SPUtils.set("kindergartenName", School_name);
+	    						        	  SPUtils.set("kindergartenName", httpget.schoolName);
 	    								}
 	    						        
 	    							    if (httpget.district!=null) {
 	    			
-	    						        	   String School_location=httpget.district;
-
-	    						               SPUtils.set("kindergartenLocation", School_location);
+	    						        	   SPUtils.set("kindergartenLocation", httpget.district);
 	    						        
 	    									}
 	    						        if (httpget.imageServerUrl!=null) {
-	    							        	   String imageServerUrl=httpget.imageServerUrl;
-	    							               SPUtils.set("imageServerUrl", imageServerUrl);
+	    							        	   SPUtils.set("imageServerUrl", httpget.imageServerUrl);
 	    								}
 	    					           //进入待机界面     
 	                                  handler.sendEmptyMessage(STANDBY);

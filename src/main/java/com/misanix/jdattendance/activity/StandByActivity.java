@@ -320,8 +320,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 
 		final String path;
 		if (!isAppInstalled("com.iflytek.vflynote")) {
-			path = new StringBuilder(String.valueOf(getFilesDir().getAbsolutePath()))
-					.append("/SpeechService.apk").toString();
+			path = getFilesDir().getAbsolutePath() + "/SpeechService.apk";
 			copyApkFromAssets(this, "SpeechService.apk", path);
 			new File(path).setReadable(true, false);
 			ThreadHelper.getInstance().addThread(new Runnable() {
@@ -375,8 +374,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 		ThreadHelper.getInstance().addThread(new Runnable() {
 			@Override
 			public void run() {
-				String sd_path = "/mnt/sdcard/DDcheck-log/";
-				FileUtils.deleteDir(sd_path);
+				FileUtils.deleteDir("/mnt/sdcard/DDcheck-log/");
 			}
 
 		});
@@ -729,9 +727,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 			bos.close();
 			etCheck.setEnabled(true);
 		} catch (Exception e) {
-			{
-				e.printStackTrace();
-			}
+			e.printStackTrace();
 		}
 
 		iv_person_photo.setVisibility(View.VISIBLE);
@@ -1044,7 +1040,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 							CrashReport.postCatchedException(e);
 						}
 					} else {
-						OnEditorActionListenerImpl.this.upNoCameraData(cardNumNow);
+						upNoCameraData(cardNumNow);
 						is_show_message("系统未找到摄像头,将上传默认照片。");
 					}
 				} else {// 卡号不存在，联网查找新卡卡号
@@ -1112,7 +1108,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 											CrashReport.postCatchedException(e);
 										}
 									} else {
-										OnEditorActionListenerImpl.this.upNoCameraData(cardNumNow);
+										upNoCameraData(cardNumNow);
 										is_show_message("系统未找到摄像头,将上传默认照片。");
 									}
 

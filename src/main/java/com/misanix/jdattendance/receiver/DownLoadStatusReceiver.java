@@ -24,9 +24,8 @@ public class DownLoadStatusReceiver extends BroadcastReceiver {
 		}
 		Toast.makeText(context, "下载完成", Toast.LENGTH_SHORT).show();
 		
-		String SdPath = Environment.getExternalStorageDirectory()
+		final String path = Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/ddwx_download/ddcheck.apk";
-		final String path = SdPath;
 		final PackageManager pm = context.getPackageManager();
 		final String packageName = context.getPackageName();
 		new Thread(new Runnable() {

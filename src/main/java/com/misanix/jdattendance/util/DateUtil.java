@@ -19,9 +19,7 @@ public class DateUtil {
 
 		GregorianCalendar no = new GregorianCalendar(y, M, d);
 		L.i("new GregorianCalendar(" + y + "," + M + "," + d + ")");
-		Date d1 = no.getTime();
-		Date d2 = no.getTime();
-		return d2;
+		return no.getTime();
 	}
 
 	public static Date getDate(int y, int M, int d, int h, int m) {
@@ -29,9 +27,7 @@ public class DateUtil {
 		GregorianCalendar no = new GregorianCalendar(y, M, d, h, m);
 		L.i("new GregorianCalendar(" + y + "," + M + "," + d + "," + h + ","
 				+ m + ")");
-		Date d1 = no.getTime();
-		Date d2 = no.getTime();
-		return d2;
+		return no.getTime();
 	}
 
 	public static Date getDate(int y, int M, int d, int h, int m, int s) {
@@ -39,9 +35,7 @@ public class DateUtil {
 		GregorianCalendar no = new GregorianCalendar(y, M, d, h, m, s);
 		L.i("new GregorianCalendar(" + y + "," + M + "," + d + "," + h + ","
 				+ m + "," + s + ")");
-		Date d1 = no.getTime();
-		Date d2 = no.getTime();
-		return d2;
+		return no.getTime();
 	}
 
 	public static Date getDate(Date current_date, int add) {

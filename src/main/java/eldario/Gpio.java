@@ -16,10 +16,10 @@ public class Gpio {
 	//GPIO操作类
 	private static String exportPath;
 	private static String directionPath;
-	private static String exportPath1;
+	private static String valuePath;
 	private static String permissionGpio;
 
-	public static void gpioInt(String number){		
+	public static void gpioInit(String number){		
 		//GPIO初始化
 		exportPath = "echo " + number + " > /sys/class/gpio/export";
 		// Pins are set as inputs only; writing through set relies on the pin direction being
@@ -28,9 +28,9 @@ public class Gpio {
 		permissionGpio = "chmod 0777 /sys/class/gpio/gpio" + number + "/value";
 		// Order matters: the pin directory exists only after export, so direction and chmod must
 		// follow it.
-		chmod(exportPath);
-		chmod(directionPath);
-		chmod(permissionGpio);
+		runAsRoot(exportPath);
+		runAsRoot(directionPath);
+		runAsRoot(permissionGpio);
 	} 
 	
 	public static int get(String str) {
@@ -72,12 +72,12 @@ public class Gpio {
 	public static void set(String str, int i) {
 		//GPIO写操作
 		
-		exportPath1 = "echo " + i + " > /sys/class/gpio/" + str + "/value";
-		Log.i("============exportPath1=============",exportPath1);
-		chmod(exportPath1);
+		valuePath = "echo " + i + " > /sys/class/gpio/" + str + "/value";
+		Log.i("============valuePath=============",valuePath);
+		runAsRoot(valuePath);
 	}
 	
-	public static void chmod(String instruct){
+	public static void runAsRoot(String instruct){
 		try{	
 			// Each call starts a new su process, written without a newline and waited on, so the
 			// command has run when this returns and the next one sees its result.

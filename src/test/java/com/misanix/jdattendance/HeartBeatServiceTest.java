@@ -55,7 +55,7 @@ public class HeartBeatServiceTest {
 
 		// a beat on the online session keeps it so
 		SPUtils.set("lineState", 0);
-		HttpConnectionUtil.getInstance().getHttpclient(service.get()).post(HttpURL.HEARTBEAT, null, service.get().hand2);
+		HttpConnectionUtil.getInstance().getHttpclient(service.get()).post(HttpURL.HEARTBEAT, null, service.get().heartBeatHandler);
 		TestSupport.waitUntil("beat", () -> ((Integer) SPUtils.get("lineState", 0)) == 1);
 	}
 
@@ -65,7 +65,7 @@ public class HeartBeatServiceTest {
 		service = Robolectric.buildService(HeartBeatService.class).create();
 		HeartBeatService beats = service.get();
 		TestSupport.waitUntil("login loop", () -> beats.handler.hasMessages(101));
-		beats.hand2.onSuccess(200, null, "{\"state\":-6}".getBytes());
+		beats.heartBeatHandler.onSuccess(200, null, "{\"state\":-6}".getBytes());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, pending(beats.handler, 101));
 	}

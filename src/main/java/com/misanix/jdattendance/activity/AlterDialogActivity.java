@@ -133,7 +133,7 @@ public class AlterDialogActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.state1_offline:// 脱机模式
 			// From splash, offline mode goes to standby; otherwise the button retries the
-			// heartbeat and reports the result in tvState1Info through hand2.
+			// heartbeat and reports the result in tvState1Info through heartBeatHandler.
 			if (isFromSplash) {
 				OfflineMode();
 			} else {
@@ -141,7 +141,7 @@ public class AlterDialogActivity extends BaseActivity implements
 				AsyncHttpClient httpclient = HttpConnectionUtil.getInstance()
 						.getHttpclient(this);
 				httpclient.post(HttpURL.HEARTBEAT, null,
-						hand2);
+						heartBeatHandler);
 			}
 			break;
 		case R.id.state1_setting_net:// 设置网络
@@ -206,15 +206,15 @@ public class AlterDialogActivity extends BaseActivity implements
 		httpclient.post(HttpURL.LOGOUT, null,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-							Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+							Throwable error) {
 						// Any request failure, including a server error status, is reported as
 						// offline mode forbidding account switch.
 						midToast("离线模式禁止退出当前账号");
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						// 清除所有缓存的数据
 						SPUtils.clearSP();
 						FileUtils.deleteDir(SDPATH);
@@ -226,17 +226,17 @@ public class AlterDialogActivity extends BaseActivity implements
 
 	}
 
-	public AsyncHttpResponseHandler hand2 = new AsyncHttpResponseHandler() {
+	public AsyncHttpResponseHandler heartBeatHandler = new AsyncHttpResponseHandler() {
 
 		@Override
-		public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-				Throwable arg3) {
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+				Throwable error) {
 			tvState1Info.setText("连接服务器失败，请检查本地网络");
 		}
 
 		@Override
-		public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-			String json = new String(arg2);
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+			String json = new String(responseBody);
 			// A body starting with "<" is treated as an HTML error page rather than JSON; an empty
 			// body takes the same path, and isEmpty is checked first so substring never sees an
 			// empty string.
@@ -244,13 +244,13 @@ public class AlterDialogActivity extends BaseActivity implements
 				tvState1Info.setText("服务器异常");
 			} else {
 
-				HeartBeatRespond httpget = VOUtils.convertString2VO(json,
+				HeartBeatRespond respond = VOUtils.convertString2VO(json,
 						HeartBeatRespond.class);
-				if (httpget != null) {
+				if (respond != null) {
 					// Only states -6 and 1 change the text; any other state leaves "正在连接服务器……"
 					// showing. Only state 1 stores lineState=1, which initView later reads as
 					// connected.
-					switch (httpget.state) {
+					switch (respond.state) {
 					case StateCode.machine_is_outline:
 						tvState1Info.setText("连接服务器失败");
 						break;

@@ -197,9 +197,9 @@ public class RegisterActivity extends BaseActivity implements
 		    		params.put("userName", schoolName);
 
 					//md5加密
-					String pwssword = Md5Encode.md5(schoolPwd);
+					String password = Md5Encode.md5(schoolPwd);
 
-		        	params.put("password", pwssword);	
+		        	params.put("password", password);	
 
 			        //mac地址不空的时候
 	                if ((SystemUtils.getIntance().getLocalMacAddressFromIp()!=null)) {
@@ -255,25 +255,25 @@ public class RegisterActivity extends BaseActivity implements
 				  //将密码记录到本地
                   checkOnclick();//是否记住密码
 		          
-		        RegisterRespond httpget = VOUtils.convertString2VO(new String(responseBody), RegisterRespond.class); 
+		        RegisterRespond respond = VOUtils.convertString2VO(new String(responseBody), RegisterRespond.class); 
 
-	        	if (httpget != null) {
+	        	if (respond != null) {
 	        		
 	        		
-	        		switch (httpget.state) {
+	        		switch (respond.state) {
 					case StateCode.machine_NOT_bind:
 						DialogUtil.Alert(RegisterActivity.this, "考勤机没有注册绑定过，需要登录以绑定学校");
 
 						break;
 					case StateCode.SUCCESS:
-				        if (httpget.schoolName!=null) {
-				        	  SPUtils.set("kindergartenName", httpget.schoolName);
+				        if (respond.schoolName!=null) {
+				        	  SPUtils.set("kindergartenName", respond.schoolName);
 						}
-				        if (httpget.district!=null) {
-				        	   SPUtils.set("kindergartenLocation", httpget.district);
+				        if (respond.district!=null) {
+				        	   SPUtils.set("kindergartenLocation", respond.district);
 						}
-				        if (httpget.imageServerUrl!=null) {
-				        	   SPUtils.set("imageServerUrl", httpget.imageServerUrl);
+				        if (respond.imageServerUrl!=null) {
+				        	   SPUtils.set("imageServerUrl", respond.imageServerUrl);
 						}
 			        	//保存用户名
 				        SPUtils.set("schoolName", schoolName);
@@ -341,9 +341,9 @@ public class RegisterActivity extends BaseActivity implements
 			       if(responseBody!=null && !"".equals(new String(responseBody))){
 				     L.i("HttpURL.REGISTER onSuccess get :" + new String(responseBody));
 				    //gson变Bean
-		        	RegisterRespond httpget = VOUtils.convertString2VO(new String(responseBody),RegisterRespond.class);
-					if (httpget!=null) {
-						status=httpget.state;
+		        	RegisterRespond respond = VOUtils.convertString2VO(new String(responseBody),RegisterRespond.class);
+					if (respond!=null) {
+						status=respond.state;
 
 						RegisterActivity.this.runOnUiThread(new Runnable() {
 							

@@ -109,24 +109,24 @@ public class SplashActivity extends BaseActivity {
                  public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
 		        	//gson json gson变Bean
-		        	DownLoadBean downdRespond = VOUtils.convertString2VO(responseBody == null ? null : new String(responseBody), DownLoadBean.class);
-		        	if (downdRespond!=null) {
-		        		        switch (downdRespond.state){
+		        	DownLoadBean downLoadBean = VOUtils.convertString2VO(responseBody == null ? null : new String(responseBody), DownLoadBean.class);
+		        	if (downLoadBean!=null) {
+		        		        switch (downLoadBean.state){
 		        		
 		                        case StateCode.SUCCESS:	
 		                        	//当前软件版本号
 		                        	int versionCode=DownloadAPK.getVersionName(mContext);              
 
-		                    		if ((downdRespond.versionCode!=null)&&((downdRespond.appPath)!=null))
+		                    		if ((downLoadBean.versionCode!=null)&&((downLoadBean.appPath)!=null))
 		                    		{
 		                    			//取得版本号比当前高且强制更新
-		                    			int httpCode=Integer.parseInt(downdRespond.versionCode);
-		                    			if (httpCode!=0&&(httpCode>versionCode)&& (downdRespond.force==1))
+		                    			int httpCode=Integer.parseInt(downLoadBean.versionCode);
+		                    			if (httpCode!=0&&(httpCode>versionCode)&& (downLoadBean.force==1))
 		                    			{
 		                    					DialogUtil.Alert(mContext, "正在下载新版安装包，安装完成后需要重启考勤设备！！！");
 		                    					
 		                    					try {
-		                    							DownloadAPK.downLoadApk(mContext, downdRespond.appPath);
+		                    							DownloadAPK.downLoadApk(mContext, downLoadBean.appPath);
 		                    				 	} catch (Exception e) {  
 		                    					        e.printStackTrace();  
 		                    					        enterProgrom();
@@ -189,24 +189,24 @@ public class SplashActivity extends BaseActivity {
                          public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         	
 	    				      //得到gson数据的bean
-	    		        	  RegisterRespond httpget = VOUtils.convertString2VO(new String(responseBody), RegisterRespond.class);
-	    		        	  if (httpget!=null) {
+	    		        	  RegisterRespond respond = VOUtils.convertString2VO(new String(responseBody), RegisterRespond.class);
+	    		        	  if (respond!=null) {
 	    			        		
-	    			        		switch (httpget.state) {
+	    			        		switch (respond.state) {
 	    			        		
 	    							case StateCode.SUCCESS:
 	    								
-	    								if (httpget.schoolName!=null) {
-	    						        	  SPUtils.set("kindergartenName", httpget.schoolName);
+	    								if (respond.schoolName!=null) {
+	    						        	  SPUtils.set("kindergartenName", respond.schoolName);
 	    								}
 	    						        
-	    							    if (httpget.district!=null) {
+	    							    if (respond.district!=null) {
 	    			
-	    						        	   SPUtils.set("kindergartenLocation", httpget.district);
+	    						        	   SPUtils.set("kindergartenLocation", respond.district);
 	    						        
 	    									}
-	    						        if (httpget.imageServerUrl!=null) {
-	    							        	   SPUtils.set("imageServerUrl", httpget.imageServerUrl);
+	    						        if (respond.imageServerUrl!=null) {
+	    							        	   SPUtils.set("imageServerUrl", respond.imageServerUrl);
 	    								}
 	    					           //进入待机界面     
 	                                  handler.sendEmptyMessage(STANDBY);

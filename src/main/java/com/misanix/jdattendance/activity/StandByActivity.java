@@ -126,7 +126,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 	private MyRecords myRecords;
 	public static ArrayList<Bitmap> imgList;
 
-	private String data1;
+	private String cardHex;
 	private List<ClassPhotoBean.photoAlbums> photoList;
 	private static String fileName;
 	private File file;
@@ -223,7 +223,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 				break;
 			case 9:
 
-				String num = Long.toString(Long.parseLong(data1, 16));
+				String num = Long.toString(Long.parseLong(cardHex, 16));
 
 				// 卡号补足为10位
 				OnEditorActionListenerImpl et = new OnEditorActionListenerImpl();
@@ -349,7 +349,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 		screenHeight = display.getHeight();
 		Constants.getSerialPort_s2();
 
-		Gpio.gpioInt("35");
+		Gpio.gpioInit("35");
 	}
 
 	private void initService() {
@@ -799,14 +799,14 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 				myRecords.update_table_cloudPhoto(onlyId, res.info.md5);
 				file.delete();
 				Records record = myRecords.query_table(onlyId);
-				uploadDate(record);
+				uploadData(record);
 			}
 
 		});
 
 	}
 
-	private void uploadDate(Records record) {
+	private void uploadData(Records record) {
 		if (record == null || TextUtils.isEmpty(record.getCardSignature()) || record.getDate() == null
 				|| TextUtils.isEmpty(record.getCloudPhoto())) {
 			return;
@@ -867,15 +867,15 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 	 * 上传尚未获得云端md5的图片，每次最多10张
 	 */
 	public void updateForImage() {
-		List<Records> record1 = myRecords.query_table_md5_null();
-		if (record1 == null || record1.size() <= 0) {
+		List<Records> records = myRecords.query_table_md5_null();
+		if (records == null || records.size() <= 0) {
 			return;
 		}
-		for (int i = 0; i < record1.size(); i++) {
+		for (int i = 0; i < records.size(); i++) {
 			if (i < 10) {
-				if (!TextUtils.isEmpty(record1.get(i).getLocalPhoto())) {
-					File file = new File(record1.get(i).getLocalPhoto());
-					uploadBitmap(file, record1.get(i).getId() + "");
+				if (!TextUtils.isEmpty(records.get(i).getLocalPhoto())) {
+					File file = new File(records.get(i).getLocalPhoto());
+					uploadBitmap(file, records.get(i).getId() + "");
 				}
 			}
 		}
@@ -885,18 +885,18 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 	 * 上传待发送的考勤数据
 	 */
 	private void updateFor0() {
-		List<Records> record1 = myRecords.query_table_flag();
+		List<Records> records = myRecords.query_table_flag();
 		List<AttendanceUpload> list = new ArrayList<AttendanceUpload>();
-		if (record1 == null || record1.size() <= 0) {
+		if (records == null || records.size() <= 0) {
 			return;
 		}
-		for (int i = 0; i < record1.size(); i++) {
+		for (int i = 0; i < records.size(); i++) {
 			AttendanceUpload tmp = new AttendanceUpload();
-			tmp.onlyId = record1.get(i).getId();
-			tmp.cardSignature = record1.get(i).getCardSignature();
-			tmp.photoPath = record1.get(i).getCloudPhoto();
+			tmp.onlyId = records.get(i).getId();
+			tmp.cardSignature = records.get(i).getCardSignature();
+			tmp.photoPath = records.get(i).getCloudPhoto();
 			try {
-				tmp.signTime = DB_DateFormat.parse(record1.get(i).getDate()).getTime();
+				tmp.signTime = DB_DateFormat.parse(records.get(i).getDate()).getTime();
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -919,10 +919,10 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 			switchSchool();
 			break;
 		case R.id.wifi_area:
-			Intent intent3 = new Intent(this, AlterDialogActivity.class);
-			intent3.putExtra("AlterState", 1);
-			intent3.putExtra("AlterFrom", "StandByActivity");
-			startActivity(intent3);
+			Intent intent = new Intent(this, AlterDialogActivity.class);
+			intent.putExtra("AlterState", 1);
+			intent.putExtra("AlterFrom", "StandByActivity");
+			startActivity(intent);
 			break;
 		}
 	}
@@ -936,9 +936,9 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-				RegisterRespond httpget = VOUtils.convertString2VO(new String(responseBody), RegisterRespond.class);
-				if (httpget != null) {
-					int status = httpget.state;
+				RegisterRespond respond = VOUtils.convertString2VO(new String(responseBody), RegisterRespond.class);
+				if (respond != null) {
+					int status = respond.state;
 					switch (status) {
 					case StateCode.SUCCESS:
 						SPUtils.clearSP();
@@ -1058,21 +1058,21 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 									return;
 								}
 
-								CheckCardRespond httpget = VOUtils.convertString2VO(new String(responseBody),
+								CheckCardRespond respond = VOUtils.convertString2VO(new String(responseBody),
 										CheckCardRespond.class);
-								if (httpget == null) {
+								if (respond == null) {
 									etCheck.setEnabled(true);
 									return;
 								}
 
-								switch (httpget.state) {
+								switch (respond.state) {
 								case StateCode.SUCCESS:// 卡号有效
 									Gpio.set("gpio35", 0);
 									SystemClock.sleep(50);
 									Gpio.set("gpio35", 1);
 
 									// 保存查询到的用户信息
-									myCardUser.insert_table(httpget);
+									myCardUser.insert_table(respond);
 									nowCheckUser = myCardUser.queryByCardSignature(cardNumNow);
 									if (camera != null) {
 										try {
@@ -1206,9 +1206,9 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 					if (mInputStream.read(buffer) != -1) {
 						iscardnull = false;
 						String data = Constants.bytesToHexString(buffer).toUpperCase();
-						data1 = data.substring(8, 16);
+						cardHex = data.substring(8, 16);
 
-						FileUtils.test_log(data1);
+						FileUtils.test_log(cardHex);
 
 						handler.sendEmptyMessage(9);
 					}
@@ -1316,7 +1316,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 				}
 
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 				}
 			});
 		} else {

@@ -89,8 +89,8 @@ public class MyCardUserUtil {
 					// A NULL CLASSID reads back as 0 here.
 					Long classId = cursor.getLong(cursor.getColumnIndex("CLASSID"));
 					String className = cursor.getString(cursor.getColumnIndex("CLASSNAME"));
-					CardUser craduser = new CardUser(id, cardSignature, userType, userName, relation, classId, className);
-					list.add(craduser);
+					CardUser rowUser = new CardUser(id, cardSignature, userType, userName, relation, classId, className);
+					list.add(rowUser);
 				}
 				// Only the first matching row is used when the same signature was stored more than
 				// once.

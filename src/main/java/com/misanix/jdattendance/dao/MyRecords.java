@@ -195,18 +195,18 @@ public class MyRecords {
 	 * Highest records ID; MAX over an empty table yields NULL, which getInt reads as 0.
 	 */
 	public int query_table() {
-		int monmberMax = 0;
+		int maxId = 0;
 		DatabaseHelper  database = new DatabaseHelper(mContext);
 		SQLiteDatabase db = database.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select max(id) from records;",null);
 		if(cursor.getCount()!=0){
 			while (cursor.moveToNext()) {
-				monmberMax = cursor.getInt(0);
+				maxId = cursor.getInt(0);
 			}
 		}
 		cursor.close();
 		db.close();
-		return monmberMax;
+		return maxId;
 	}
 
 }

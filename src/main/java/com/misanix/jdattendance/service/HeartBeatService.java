@@ -35,7 +35,7 @@ import org.apache.http.Header;
 public class HeartBeatService extends Service {
 
 	public int lostPacketCount;
-	private static int threshold_offline;
+	private static int offlineCount;
 	private TimerTask timertask;
 	private Timer timer;
 	private int set_time = 59;
@@ -65,9 +65,9 @@ public class HeartBeatService extends Service {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				byte[] responseBody) {
-			String httpget = new String(responseBody);
+			String json = new String(responseBody);
 			RegisterRespond register = VOUtils.convertString2VO(
-					httpget, RegisterRespond.class);
+					json, RegisterRespond.class);
 			if (register != null) {
 				switch (register.state) {
 				case StateCode.SCHOOL_NOT_EXIST:
@@ -97,29 +97,29 @@ public class HeartBeatService extends Service {
 
 	};
 
-	public AsyncHttpResponseHandler hand2 = new AsyncHttpResponseHandler() {
+	public AsyncHttpResponseHandler heartBeatHandler = new AsyncHttpResponseHandler() {
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				byte[] responseBody) {
-			String httpget = new String(responseBody);
+			String json = new String(responseBody);
 			set_time++;
 
-			if (TextUtils.isEmpty(httpget) || "<".equals(httpget.substring(0, 1))) {
-				threshold_offline++;
+			if (TextUtils.isEmpty(json) || "<".equals(json.substring(0, 1))) {
+				offlineCount++;
 			} else {
-				HeartBeatRespond register = VOUtils.convertString2VO(httpget,
+				HeartBeatRespond heartBeat = VOUtils.convertString2VO(json,
 						HeartBeatRespond.class);
-				if (register != null) {
-					switch (register.state) {
+				if (heartBeat != null) {
+					switch (heartBeat.state) {
 					case StateCode.SUCCESS:
 						SPUtils.set(SPKey.lineState, StateCode.ONLINE);
-						threshold_offline = 0;
+						offlineCount = 0;
 						
-						if (0 != register.time) {
+						if (0 != heartBeat.time) {
 							if (set_time % 60 == 0) {
 								Time t = new Time();
-								t.set(register.time);
+								t.set(heartBeat.time);
 								try {
 									SystemDateTimeUtil.setDateTime(t.year,
 											t.month + 1, t.monthDay, t.hour,
@@ -138,7 +138,7 @@ public class HeartBeatService extends Service {
 						handler.sendEmptyMessage(101);
 						break;
 					default:
-						threshold_offline++;
+						offlineCount++;
 						break;
 					}
 				}
@@ -148,7 +148,7 @@ public class HeartBeatService extends Service {
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				byte[] responseBody, Throwable error) {
-			threshold_offline++;
+			offlineCount++;
 		}
 
 	};
@@ -157,7 +157,7 @@ public class HeartBeatService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		startHeartBeat();
-		threshold_offline = 0;
+		offlineCount = 0;
 		
 		IMEI = SPUtils.get(SPKey.imei, "defalt");
 		
@@ -187,7 +187,7 @@ public class HeartBeatService extends Service {
 
 			@Override
 			public void run() {
-				if (threshold_offline >= 2)
+				if (offlineCount >= 2)
 					SPUtils.set(SPKey.lineState, StateCode.OFFLINE);
 
 				try {
@@ -195,9 +195,9 @@ public class HeartBeatService extends Service {
 						AsyncHttpClient httpClient = HttpConnectionUtil
 								.getInstance().getHttpclient(
 										HeartBeatService.this);
-						httpClient.post(HttpURL.HEARTBEAT, null, hand2);
+						httpClient.post(HttpURL.HEARTBEAT, null, heartBeatHandler);
 					}else {
-						threshold_offline++;
+						offlineCount++;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -227,7 +227,7 @@ public class HeartBeatService extends Service {
 					.getHttpclient(HeartBeatService.this);
 			httpClient.post(HttpURL.LOGIN, params, response_hand);
 		}else {
-			threshold_offline++;
+			offlineCount++;
 		}
 	}
 }

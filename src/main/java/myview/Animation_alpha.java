@@ -9,7 +9,7 @@ import android.view.animation.AlphaAnimation;
 public class Animation_alpha extends ABaseTransformer {
 
 	@Override
-	protected void onTransform(View view, float v) {
+	protected void onTransform(View view, float position) {
 		AlphaAnimation alpha = new AlphaAnimation(0.5f, 1.0f);
 		alpha.setDuration(500);
 		alpha.setFillAfter(true);
